@@ -283,7 +283,7 @@ public class HttpManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            if (NetworkStatus.isNetworkAvailable(mContext)) {
+            if (!NetworkStatus.isNetworkAvailable(mContext)) {
                 Toast.makeText(mContext, "亲，网络不可用^_^", Toast.LENGTH_LONG).show();
             }
         }
