@@ -26,6 +26,10 @@ public class WidgetConstants
 	 */
 	public static final String  NEWS_SERVER_URL 				= "http://203.0.113.10/search/search.do"; //新闻服务器地址
 	/**
+	 * Preference in SETTING_CONFIG_FILENAME that points the widget at another news server.
+	 */
+	public static final String  KEY_SETTING_NEWS_SERVER_URL 	= "key_setting_news_server_url";
+	/**
 	 * HttpManager's parsers read the reply under the literals "newsFetch" and "getWeather".
 	 * Renaming these method names means changing those keys too.
 	 */
