@@ -2,6 +2,7 @@ package com.renvalio.upnews.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,9 +36,8 @@ public class WidgetLauncherExample {
 		for (int position = 0; position < news.getCount(); position++) {
 			View row = news.getViewAt(position).apply(context, new FrameLayout(context));
 			ImageView image = row.findViewById(R.id.mNews_Item_Image);
-			String size = image.getVisibility() == View.VISIBLE
-					? ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() + "x" + ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight()
-					: "none";
+			Bitmap bitmap = image.getVisibility() == View.VISIBLE ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+			String size = bitmap != null ? bitmap.getWidth() + "x" + bitmap.getHeight() : "none";
 			System.out.println(position + ": " + texts(row) + "image " + size);
 		}
 
