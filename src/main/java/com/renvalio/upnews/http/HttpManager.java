@@ -3,6 +3,8 @@ package com.renvalio.upnews.http;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -90,9 +92,8 @@ public class HttpManager {
 
         HttpPost httppost = new HttpPost(serverUrl);
         httppost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        // The parsers below unpack only gzip replies. A deflate reply would be read as plain UTF-8
-        // text.
-        httppost.setHeader("Accept-Encoding", "gzip,deflate,sdch");
+        // The parsers below unpack only gzip replies.
+        httppost.setHeader("Accept-Encoding", "gzip");
 
         byte[] data = computeParams(mContext, method, params);
         
@@ -131,8 +132,8 @@ public class HttpManager {
                 Logger.e(TAG, ">>>>>>>>>>>newsStr >>" + newsStr);
                 weatherArray = g.fromJson(newsStr, new TypeToken<List<Weather>>() {
                 }.getType());
-                Logger.e(TAG, ">>>>>>>>>>>list size >>" + weatherArray.size());
                 if (weatherArray != null) {
+                    Logger.e(TAG, ">>>>>>>>>>>list size >>" + weatherArray.size());
                     for (Weather weather : weatherArray) {
                         Logger.e(TAG, weather.toString());
                     }
@@ -173,8 +174,8 @@ public class HttpManager {
                 Logger.e(TAG, ">>>>>>>>>>>newsStr >>" + newsStr);
                 newsArray = g.fromJson(newsStr, new TypeToken<List<News>>() {
                 }.getType());
-                Logger.e(TAG, ">>>>>>>>>>>list size >>" + newsArray.size());
                 if (newsArray != null) {
+                    Logger.e(TAG, ">>>>>>>>>>>list size >>" + newsArray.size());
                     for (News news : newsArray) {
                         Logger.e(TAG, news.toString());
                     }
@@ -258,7 +259,7 @@ public class HttpManager {
     /**
      * 从服务器获取图片
      */
-    public static Bitmap getBitmapFromServer(String imgUrl, Context mContext) {
+    public static Bitmap getBitmapFromServer(String imgUrl, final Context mContext) {
         // Returns null for an empty URL, a non-200 status, an IOException, or data BitmapFactory
         // cannot decode. This is a blocking network call.
         Bitmap bitmap = null;
@@ -284,9 +285,17 @@ public class HttpManager {
         } catch (IOException e) {
             e.printStackTrace();
             if (!NetworkStatus.isNetworkAvailable(mContext)) {
-                Toast.makeText(mContext, "亲，网络不可用^_^", Toast.LENGTH_LONG).show();
+                // A toast needs a looper, and the rows fetch their images on a binder thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext, "亲，网络不可用^_^", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         }
+        httpclient.getConnectionManager().shutdown();
 
         return bitmap;
     }
@@ -365,6 +374,7 @@ public class HttpManager {
                         Logger.e(TAG, "upload log failure errorcode=" + res.getStatusLine().getStatusCode());
                         // 上传失败
                     }
+                    client.getConnectionManager().shutdown();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

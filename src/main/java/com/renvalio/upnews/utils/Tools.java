@@ -26,4 +26,9 @@ public class Tools
 		context.getSharedPreferences(WidgetConstants.SETTING_CONFIG_FILENAME, Context.MODE_PRIVATE).edit()
 				.putBoolean(key, value).commit();
 	}
+
+	public static boolean hasSharedPreferencesValue(Context context, String key)
+	{
+		return context.getSharedPreferences(WidgetConstants.SETTING_CONFIG_FILENAME, Context.MODE_PRIVATE).contains(key);
+	}
 }

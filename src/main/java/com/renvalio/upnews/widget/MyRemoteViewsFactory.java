@@ -99,6 +99,7 @@ class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory{
 		                     if(height > width){
 		                       newsImage = brd.decodeRegion(new Rect(0, 0,width,height/2), null);
 		                     }	
+		                     brd.recycle();
 						  } catch (IOException e) {
 							e.printStackTrace();
 						  }		
@@ -142,7 +143,8 @@ class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory{
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		// Ids are positions, and the shared array is refilled with other news at the same positions.
+		return false;
 	}
 	
 

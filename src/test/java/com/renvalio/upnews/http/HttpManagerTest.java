@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.renvalio.upnews.constants.ActivityConstants;
 import com.renvalio.upnews.constants.WidgetConstants;
@@ -68,13 +69,25 @@ public class HttpManagerTest {
 	}
 
 	@Test
-	public void failedImageFetchToastsOnlyWhenTheNetworkIsDown() {
+	public void failedImageFetchToastsOnlyWhenTheNetworkIsDown() throws Exception {
 		String refused = "http://127.0.0.1:1/images/portrait.png";
 		assertNull(HttpManager.getBitmapFromServer(refused, context));
 		assertNull(ShadowToast.getLatestToast());
 
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		assertNull(HttpManager.getBitmapFromServer(refused, context));
+		// The list's rows fetch their images on a binder thread, which has no looper.
+		final Throwable[] failure = new Throwable[1];
+		Thread fetch = new Thread(() -> {
+			try {
+				assertNull(HttpManager.getBitmapFromServer(refused, context));
+			} catch (Throwable t) {
+				failure[0] = t;
+			}
+		});
+		fetch.start();
+		fetch.join();
+		assertNull(failure[0]);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("亲，网络不可用^_^", ShadowToast.getTextOfLatestToast());
 	}
 

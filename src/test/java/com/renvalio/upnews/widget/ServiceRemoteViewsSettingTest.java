@@ -59,7 +59,7 @@ public class ServiceRemoteViewsSettingTest {
 	}
 
 	@Test
-	public void buildingRowsOneTwoThreeAndFiveWritesTheirPreferences() {
+	public void buildingRowsOneTwoThreeAndFiveWritesTheirDefaultsOnce() {
 		for (int position = 0; position < 8; position++) {
 			factory.getViewAt(position);
 		}
@@ -68,5 +68,10 @@ public class ServiceRemoteViewsSettingTest {
 		assertTrue(sp.getBoolean(WidgetConstants.SETTING_WIFI_DOWNLOAD_IMAGE, false));
 		assertFalse(sp.getBoolean(WidgetConstants.SETTING_WIFI_DOWNLOAD_NEWS, true));
 		assertFalse(sp.getBoolean(WidgetConstants.SETTING_NONE_IMAGE, true));
+
+		// A redraw keeps what the user chose.
+		sp.edit().putBoolean(WidgetConstants.SETTING_WIFI_AUTO_LOCATION, false).commit();
+		factory.getViewAt(1);
+		assertFalse(sp.getBoolean(WidgetConstants.SETTING_WIFI_AUTO_LOCATION, true));
 	}
 }
