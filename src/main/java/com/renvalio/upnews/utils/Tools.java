@@ -27,8 +27,14 @@ public class Tools
 				.putBoolean(key, value).commit();
 	}
 
-	public static boolean hasSharedPreferencesValue(Context context, String key)
+	/**
+	 * Saves value only while key has none, so a value the user chose stays.
+	 */
+	public static void saveSharedPreferencesBoolDefault(Context context, String key, boolean value)
 	{
-		return context.getSharedPreferences(WidgetConstants.SETTING_CONFIG_FILENAME, Context.MODE_PRIVATE).contains(key);
+		if (!context.getSharedPreferences(WidgetConstants.SETTING_CONFIG_FILENAME, Context.MODE_PRIVATE).contains(key))
+		{
+			saveSharedPreferencesBoolValue(context, key, value);
+		}
 	}
 }

@@ -56,9 +56,7 @@ class MySettingRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 			// Building this row writes the preference's default, here true, unless the preference
 			// is already set, so a redraw keeps the user's choice. Rows 2, 3 and 5 do the same with
 			// true, false and false.
-			if(!Tools.hasSharedPreferencesValue(mContext, "setting_wifi_auto_location")){
-				Tools.saveSharedPreferencesBoolValue(mContext, "setting_wifi_auto_location", true);
-			}
+			Tools.saveSharedPreferencesBoolDefault(mContext, "setting_wifi_auto_location", true);
 		}else  if(position == 2){
 			rv = new RemoteViews(mContext.getPackageName(),R.layout.layout_widget_settinglist_wifi_download_image);
 			rv.setInt(R.id.mNews_Setting_Icon,"setBackgroundResource" ,R.drawable.widget_setting_onlywifi_image); 
@@ -66,9 +64,7 @@ class MySettingRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 			Intent intent = new Intent("com.renvalio.upnews.WIDGET_SETTING_ITEM_ONCLICK");
 			intent.putExtra("key_widget_setting_item_position", "setting_item_wifi_download_image");
 			rv.setOnClickFillInIntent(R.id.mNews_Setting_Item_Wifi_Download_Image, intent);
-			if(!Tools.hasSharedPreferencesValue(mContext, "setting_wifi_download_image")){
-				Tools.saveSharedPreferencesBoolValue(mContext, "setting_wifi_download_image", true);
-			}
+			Tools.saveSharedPreferencesBoolDefault(mContext, "setting_wifi_download_image", true);
 		}else  if(position == 3){
 			rv = new RemoteViews(mContext.getPackageName(),R.layout.layout_widget_settinglist_wifi_download_news);
 			rv.setInt(R.id.mNews_Setting_Icon,"setBackgroundResource" ,R.drawable.widget_setting_onlywifi_news); 
@@ -76,9 +72,7 @@ class MySettingRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 			Intent intent = new Intent("com.renvalio.upnews.WIDGET_SETTING_ITEM_ONCLICK");
 			intent.putExtra("key_widget_setting_item_position", "setting_item_wifi_download_news");
 			rv.setOnClickFillInIntent(R.id.mNews_Setting_Item_Wifi_Download_News, intent);
-			if(!Tools.hasSharedPreferencesValue(mContext, "setting_wifi_download_news")){
-				Tools.saveSharedPreferencesBoolValue(mContext, "setting_wifi_download_news", false);
-			}
+			Tools.saveSharedPreferencesBoolDefault(mContext, "setting_wifi_download_news", false);
 		}else  if(position == 4){
 			// Position 4 is a plain divider with no click.
 			rv = new RemoteViews(mContext.getPackageName(),R.layout.layout_widget_settinglist_divider);
@@ -89,9 +83,7 @@ class MySettingRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 			Intent intent = new Intent("com.renvalio.upnews.WIDGET_SETTING_ITEM_ONCLICK");
 			intent.putExtra("key_widget_setting_item_position", "setting_item_none_iamge_mode");
 			rv.setOnClickFillInIntent(R.id.mNews_Setting_Item_Wifi_No_Image_Mode, intent); 
-			if(!Tools.hasSharedPreferencesValue(mContext, "setting_none_image")){
-				Tools.saveSharedPreferencesBoolValue(mContext, "setting_none_image",false);
-			}
+			Tools.saveSharedPreferencesBoolDefault(mContext, "setting_none_image",false);
 		}else if(position == 6){
 			// Rows 6 and 7 share one layout and the same click view id. Only the extra string
 			// tells them apart.
