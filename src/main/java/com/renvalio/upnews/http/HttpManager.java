@@ -367,7 +367,7 @@ public class HttpManager {
                     HttpGet get = new HttpGet(addParamsToUrl(ActivityConstants.UPLOAD_SERVER_URL, paramsMap));
                     Logger.e(TAG, ">>>>>>geturl=" + get.getURI().toURL().toString());
                     HttpResponse res = client.execute(get);
-                    if (res.getStatusLine().getStatusCode() == 200) {
+                    if (res.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         // 上传成功
                         Logger.e(TAG, "upload log success");
                     } else {
