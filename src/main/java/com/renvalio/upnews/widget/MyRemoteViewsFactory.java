@@ -83,7 +83,6 @@ class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory{
 					rv.setTextViewText(R.id.mNews_Item_Descripiton_ThreeLine,descri); 
 					rv.setTextViewText(R.id.mNews_Item_Title,newsItem.getTitle());
 					Logger.e(TAG, ">>>>>>newsImageUrl>>>"+newsItem.getImgUrl());
-					newsItem.getImgUrl();
 					 // This is a blocking network fetch. A null result hides the image and shows
 					 // the three-line description instead.
 					 Bitmap newsImage =	 HttpManager.getBitmapFromServer(newsItem.getImgUrl(), mContext);
